@@ -33,8 +33,8 @@ public class DialogHelper {
      */
     public AlertDialog.Builder createDialog(int title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(title);
-        builder.a(true);
+        builder.setTitle(title);
+        builder.setCancelable(true);
         return builder;
     }
 
@@ -42,7 +42,7 @@ public class DialogHelper {
         AlertDialog.Builder confirmDialog = createDialog(title);
         // The positive button only cancels the dialog, so any cancel listener also runs when it is
         // pressed.
-        confirmDialog.b(positiveButton, new DialogInterface.OnClickListener() {
+        confirmDialog.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }

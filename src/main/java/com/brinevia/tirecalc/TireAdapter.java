@@ -235,7 +235,7 @@ public class TireAdapter extends RecyclerView.Adapter {
 
     public void setPreferences(SharedPreferences newPreferences) {
         preferences = newPreferences;
-        c();
+        notifyDataSetChanged();
     }
 
     // RecyclerView Adapter
@@ -256,7 +256,7 @@ public class TireAdapter extends RecyclerView.Adapter {
 
     public void addTire(Tire tire) {
         tires.add(tire);
-        d(tires.size() - 1);
+        notifyItemInserted(tires.size() - 1);
         updateEmptyView();
     }
 
@@ -303,7 +303,7 @@ public class TireAdapter extends RecyclerView.Adapter {
 
     public void clearTires() {
         tires.clear();
-        c();
+        notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -313,7 +313,7 @@ public class TireAdapter extends RecyclerView.Adapter {
 
     public void removeTire(int position) {
         tires.remove(position);
-        e(position);
+        notifyItemRemoved(position);
         updateEmptyView();
     }
 

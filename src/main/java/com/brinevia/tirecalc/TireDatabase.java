@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TireDatabase extends com.b.a.a {
+public class TireDatabase extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
     public TireDatabase(Context context) {
         // Database file name and schema version.
         super(context, "tire_sizes.db", null, 4);
-        a();
+        setForcedUpgrade();
     }
 
     /**
