@@ -56,6 +56,8 @@ public class MainActivityTest {
 
     private View row(int position) {
         RecyclerView list = activity.findViewById(R.id.tires);
+        list.scrollToPosition(position);
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -89,6 +91,9 @@ public class MainActivityTest {
         assertEquals("+0.09  (0.38%)", text(1, R.id.diameter_diff));
         assertEquals("At 60 mph on the speedometer you go 60.2 mph", text(1, R.id.speed_diff));
         assertEquals(Color.parseColor("#777777"), ((TextView) row(1).findViewById(R.id.diameter_diff)).getCurrentTextColor());
+        add("245/70R17", "");
+        assertEquals("+5.63  (22.61%)", text(2, R.id.diameter_diff));
+        assertEquals(Color.RED, ((TextView) row(2).findViewById(R.id.diameter_diff)).getCurrentTextColor());
     }
 
     @Test
