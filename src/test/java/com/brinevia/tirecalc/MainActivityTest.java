@@ -140,7 +140,8 @@ public class MainActivityTest {
 
     private void swipe(int position) {
         RecyclerView list = activity.findViewById(R.id.tires);
-        float y = row(position).getTop() + row(position).getHeight() / 2f;
+        View row = row(position);
+        float y = row.getTop() + row.getHeight() / 2f;
         long start = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10, y, 0));
         for (int x = 30; x <= 300; x += 30) {
