@@ -51,6 +51,14 @@ public class Tire implements Parcelable {
         speedUnits = speedUnit;
     }
 
+    public String getUnits() {
+        return units;
+    }
+
+    public String getSpeedUnits() {
+        return speedUnits;
+    }
+
     public String getCode() {
         return code;
     }

@@ -56,8 +56,9 @@ public class TireDatabase extends com.readystatesoftware.sqliteasset.SQLiteAsset
         // The original's own code is excluded, so it never appears among its replacements.
         String where = "diameter BETWEEN ? AND ? AND rim = ? AND _id != ?";
 
-        // This leaves the tire in millimetre units with null speed units, so getRevs throws until
-        // setUnits is called again.
+        // The query needs millimetres; the caller's units are put back once the values are read.
+        String units = originalTire.getUnits();
+        String speedUnits = originalTire.getSpeedUnits();
         originalTire.setUnits("mm", null);
         String code = originalTire.getCode();
         Double diameter = originalTire.getDiameter();
@@ -67,6 +68,7 @@ public class TireDatabase extends com.readystatesoftware.sqliteasset.SQLiteAsset
         // For example, 632.5 mm at 3% gives a range of 613.5 to 651.5 mm.
         Double min = diameter * (1 - (percentDiff / 100.0));
         Double max = diameter * (1 + (percentDiff / 100.0));
+        originalTire.setUnits(units, speedUnits);
 
         String[] whereArgs = { min.toString(), max.toString(), rim.toString(), code };
         String groupBy = null;

@@ -41,10 +41,14 @@ public class TireDatabaseTest {
     }
 
     @Test
-    public void similarTiresAreOnTheNewRimWithinThePercentClosestWidthFirst() {
+    public void similarTiresAreOnTheNewRimWithinThePercentClosestWidthFirstAndTheOriginalKeepsItsUnits() {
         Tire original = database.findTire("2055516");
         original.setRimValue(16.0);
+        double inches = original.getDiameter();
+        double revs = original.getRevs();
         List<Tire> similar = database.findSimilarTires(original, 3);
+        assertEquals(inches, original.getDiameter(), 1e-9);
+        assertEquals(revs, original.getRevs(), 1e-9);
         assertTrue(similar.size() > 1);
         double lastGap = 0;
         for (Tire tire : similar) {
