@@ -192,23 +192,15 @@ public class Tire implements Parcelable {
         dest.writeInt(percentIndex);
     }
 
-    public static final Parcelable.Creator<Tire> CREATOR = new Parcelable.Creator() {
-        public Tire readTire(Parcel parcel) {
+    public static final Parcelable.Creator<Tire> CREATOR = new Parcelable.Creator<Tire>() {
+        @Override
+        public Tire createFromParcel(Parcel parcel) {
             return new Tire(parcel);
         }
 
-        public Tire[] newTireArray(int size) {
+        @Override
+        public Tire[] newArray(int size) {
             return new Tire[size];
-        }
-
-        @Override
-        public Object createFromParcel(Parcel parcel) {
-            return readTire(parcel);
-        }
-
-        @Override
-        public Object[] newArray(int size) {
-            return newTireArray(size);
         }
     };
 }
