@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * against it. View type 1 is a plain original, 2 is an original with percent buttons, and 3 is a
  * replacement.
  */
-public class TireAdapter extends RecyclerView.Adapter {
+public class TireAdapter extends RecyclerView.Adapter<TireAdapter.BaseViewHolder> {
     protected ArrayList<Tire> tires;
     protected Context context;
     protected View emptyView;
@@ -143,7 +143,7 @@ public class TireAdapter extends RecyclerView.Adapter {
 
         /**
          * bind reads context and preferences from the adapter fields. Context is set in
-         * createTireViewHolder, and preferences must be set before the first bind.
+         * onCreateViewHolder, and preferences must be set before the first bind.
          */
         public void bind(int position) {
             Resources resources = context.getResources();
@@ -239,16 +239,6 @@ public class TireAdapter extends RecyclerView.Adapter {
     }
 
     // RecyclerView Adapter
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createTireViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
-        bindItem((BaseViewHolder)h, position);
-    }
-
     public void setEmptyView(View view) {
         emptyView = view;
         updateEmptyView();
@@ -260,11 +250,13 @@ public class TireAdapter extends RecyclerView.Adapter {
         updateEmptyView();
     }
 
-    public void bindItem(BaseViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.bind(position);
     }
 
-    public BaseViewHolder createTireViewHolder(ViewGroup parent, int viewType) {
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
 
         // The context is captured from the parent each time a holder is created, and bind relies
